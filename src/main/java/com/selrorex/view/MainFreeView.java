@@ -1,0 +1,12 @@
+package com.selrorex.view;
+
+import android.support.annotation.Nullable;
+
+import com.selrorex.model.ads.IBannerAdView;
+
+public interface MainFreeView extends MainTypeView {
+
+    void showRemoveTimer(boolean show);
+
+    void showBanner(@Nullable IBannerAdView bannerAdView);
+}

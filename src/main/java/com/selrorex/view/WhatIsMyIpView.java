@@ -1,0 +1,4 @@
+package com.selrorex.view;
+
+public interface WhatIsMyIpView {
+}

@@ -45,7 +45,8 @@ public final class SessionTimerUseCase implements VpnClientUseCase.Observer, Use
         public void run() {
             if (getMillisLeft() > 0) {
                 notifySubscribers();
-                handler.postDelayed(this, TICK_MILLIS);
+                // The next tick comes on the next whole second left, so the last one is at zero.
+                handler.postDelayed(this, (getMillisLeft() - 1) % TICK_MILLIS + 1);
             } else {
                 stop();
                 if (UserType.FREE == userType) {

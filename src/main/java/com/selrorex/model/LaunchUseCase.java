@@ -2,9 +2,6 @@ package com.selrorex.model;
 
 import android.support.annotation.NonNull;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The launch flag: set by a launcher start, it makes each new subscriber see the launch.
  */
@@ -14,7 +11,6 @@ public final class LaunchUseCase {
         void onLaunched();
     }
 
-    private final List<Subscriber> subscribers = new ArrayList<>();
     private boolean launch;
 
     public void setLaunch(boolean launch) {
@@ -25,13 +21,14 @@ public final class LaunchUseCase {
      * Calls onLaunched at once while the launch flag is set.
      */
     public void subscribe(@NonNull Subscriber subscriber) {
-        subscribers.add(subscriber);
         if (launch) {
             subscriber.onLaunched();
         }
     }
 
+    /**
+     * Nothing is kept to undo: a launch is told only on subscribe.
+     */
     public void unsubscribe(@NonNull Subscriber subscriber) {
-        subscribers.remove(subscriber);
     }
 }

@@ -69,8 +69,9 @@ public class MainActivityTest {
         assertEquals("Select a location first", text(R.id.tv_error));
         assertFalse(toggle().isChecked());
 
-        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
-        NetworkInfo networkInfo = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivityManager);
         network.setActiveNetworkInfo(null);
         Provider.get(LocationUseCase.class).setCurrentLocation(new Location("us"));
         click(R.id.btn_connect);

@@ -265,16 +265,16 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
      * Parsed as (progress not GONE || add-more shown) ? GONE : VISIBLE. The button appears only
      * once progress is GONE and add-more is hidden.
      */
-    private void showBtnOptimalLocation(boolean adddMoreLocationsShow) {
+    private void showBtnOptimalLocation(boolean addMoreLocationsShow) {
         btnOptimalLocation.setVisibility(
                 View.GONE != progress.getVisibility()
                 ||
-                adddMoreLocationsShow ? View.GONE : View.VISIBLE
+                addMoreLocationsShow ? View.GONE : View.VISIBLE
         );
     }
 
     @OnClick(R.id.btn_add_more_locations)
-    public void onAdMoreLocations() {
+    public void onAddMoreLocations() {
         // RateView is shown only when the presenter reports true.
         if (presenter.addMoreLocations()) {
             onShowView(RateView.class);

@@ -27,14 +27,14 @@ public final class LocationDialog_ViewBinding implements Unbinder {
     // field is non-null after construction.
     target.progress = Utils.findRequiredViewAsType(source, R.id.pb_location, "field 'progress'", ProgressBar.class);
     target.lvLocations = Utils.findRequiredViewAsType(source, R.id.lv_locations, "field 'lvLocations'", ListView.class);
-    view = Utils.findRequiredView(source, R.id.btn_add_more_locations, "field 'btnAddMoreLocations' and method 'onAdMoreLocations'");
+    view = Utils.findRequiredView(source, R.id.btn_add_more_locations, "field 'btnAddMoreLocations' and method 'onAddMoreLocations'");
     target.btnAddMoreLocations = view;
     btnAddMoreLocationsView = view;
     // DebouncingOnClickListener drops clicks that arrive right after one already handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAdMoreLocations();
+        target.onAddMoreLocations();
       }
     });
     target.btnOptimalLocation = Utils.findRequiredViewAsType(source, R.id.btn_optimal_location, "field 'btnOptimalLocation'", CheckableLinearLayout.class);

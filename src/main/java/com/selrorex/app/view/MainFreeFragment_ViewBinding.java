@@ -24,11 +24,11 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
    * Views that carry click listeners are kept so unbind can detach those listeners after the
    * fragment's fields are cleared.
    */
-  private View view7f09005b;
+  private View btnRemoveTimerView;
 
-  private View view7f09005d;
+  private View btnRenewTimerView;
 
-  private View view7f090057;
+  private View btnPremiumAccountView;
 
   @UiThread
   public MainFreeFragment_ViewBinding(MainFreeFragment target, View source) {
@@ -42,7 +42,7 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
     target.layoutSessionTimer = Utils.findRequiredViewAsType(source, R.id.layout_sesstion_timer, "field 'layoutSessionTimer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_remove_timer, "field 'btnRemoveTimer' and method 'onRemoveTimerClick'");
     target.btnRemoveTimer = Utils.castView(view, R.id.btn_remove_timer, "field 'btnRemoveTimer'", ImageButton.class);
-    view7f09005b = view;
+    btnRemoveTimerView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap fires the handler
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
     target.tvSessionTimer = Utils.findRequiredViewAsType(source, R.id.tv_session_timer, "field 'tvSessionTimer'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_renew_timer, "field 'resetTimerBtn' and method 'onRenewTimerClick'");
     target.resetTimerBtn = Utils.castView(view, R.id.btn_renew_timer, "field 'resetTimerBtn'", ImageButton.class);
-    view7f09005d = view;
+    btnRenewTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
     });
     view = Utils.findRequiredView(source, R.id.btn_premium_account, "field 'btnPremiumAccount' and method 'onPremiumAccountClick'");
     target.btnPremiumAccount = Utils.castView(view, R.id.btn_premium_account, "field 'btnPremiumAccount'", Button.class);
-    view7f090057 = view;
+    btnPremiumAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,12 +94,12 @@ public final class MainFreeFragment_ViewBinding extends MainTypeFragment_ViewBin
     target.viewBtnConnectMarginBottom = null;
 
     // Removing the listeners stops the views from calling into the fragment once it is unbound.
-    view7f09005b.setOnClickListener(null);
-    view7f09005b = null;
-    view7f09005d.setOnClickListener(null);
-    view7f09005d = null;
-    view7f090057.setOnClickListener(null);
-    view7f090057 = null;
+    btnRemoveTimerView.setOnClickListener(null);
+    btnRemoveTimerView = null;
+    btnRenewTimerView.setOnClickListener(null);
+    btnRenewTimerView = null;
+    btnPremiumAccountView.setOnClickListener(null);
+    btnPremiumAccountView = null;
 
     // Shared views are cleared last, after this class's own bindings.
     super.unbind();

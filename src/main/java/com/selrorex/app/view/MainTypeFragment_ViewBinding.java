@@ -18,9 +18,9 @@ import com.selrorex.app.R;
 public class MainTypeFragment_ViewBinding implements Unbinder {
   private MainTypeFragment target;
 
-  private View view7f090082;
+  private View btnShowIpAddressView;
 
-  private View view7f09008d;
+  private View btnLocationView;
 
   @UiThread
   public MainTypeFragment_ViewBinding(final MainTypeFragment target, View source) {
@@ -29,7 +29,7 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_location, "field 'btnLocation' and method 'onLocationClick'");
     target.btnLocation = Utils.castView(view, R.id.btn_location, "field 'btnLocation'", Button.class);
-    view7f09008d = view;
+    btnLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
     // The show-ip button is bound for its click only and gets no field. The fragment looks it up
     // by id to set its text.
     view = Utils.findRequiredView(source, R.id.btn_show_ip_address, "method 'onWhatIsMyIpClick'");
-    view7f090082 = view;
+    btnShowIpAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class MainTypeFragment_ViewBinding implements Unbinder {
     target.mapFrameLayout = null;
 
     // Detaching the click listeners stops the views from calling into the cleared fragment.
-    view7f09008d.setOnClickListener(null);
-    view7f09008d = null;
-    view7f090082.setOnClickListener(null);
-    view7f090082 = null;
+    btnLocationView.setOnClickListener(null);
+    btnLocationView = null;
+    btnShowIpAddressView.setOnClickListener(null);
+    btnShowIpAddressView = null;
   }
 }

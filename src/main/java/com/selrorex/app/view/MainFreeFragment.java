@@ -196,7 +196,7 @@ public final class MainFreeFragment extends MainTypeFragment implements
     }
 
     @Override
-    public void onSessionTimerTick(long drift, long timeLeft, long expectedTime) {
+    public void onSessionTimerTick(long duration, long timeLeft, long expectedTime) {
         // Zero or negative time left hides the whole timer row. Otherwise it is shown as H:M:S,
         // for example 3,723,000 ms shows as 01:02:03.
         if (timeLeft > 0) {

@@ -92,7 +92,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
         // attaches it.
         LinearLayout title = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_location_title, null);
 
-        TextView tv = (TextView) title.findViewById(R.id.tv_location_title);
+        TextView tv = title.findViewById(R.id.tv_location_title);
         tv.setText(R.string.select_location_title);
 
         builder.setCustomTitle(title);
@@ -117,7 +117,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
 
         // Binding happens on every show. The close button and the list listener are attached again
         // each time.
-        ButterKnife.bind(LocationDialog.this, alertDialog);
+        ButterKnife.bind(this, alertDialog);
         alertDialog
                 .findViewById(R.id.btn_location_close)
                 .setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
                         alertDialog.cancel();
                     }
                 });
-        TextView tvAddMoreLocations = (TextView) alertDialog.findViewById(R.id.tv_add_more_locations);
+        TextView tvAddMoreLocations = alertDialog.findViewById(R.id.tv_add_more_locations);
         tvAddMoreLocations.setText(R.string.add_more_locations);
         if (null != btnOptimalLocation) {
             btnOptimalLocation.setOnClickListener(new View.OnClickListener() {

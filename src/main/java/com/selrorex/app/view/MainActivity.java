@@ -348,8 +348,7 @@ public final class MainActivity extends BaseActivity implements VpnClientUseCase
 
     private void onUpdateTitle(boolean vpnConnected) {
         // The title is always the upper-cased app name, for any value of vpnConnected.
-        CharSequence title = new SpannableString(getString(R.string.app_name).toUpperCase());
-        toolbarTitle.setText(title);
+        toolbarTitle.setText(new SpannableString(getString(R.string.app_name).toUpperCase()));
     }
 
     private void removeTimerBillingNotSupported() {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
 
     @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_main_trial, container, false);
     }
 
@@ -121,7 +122,7 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
     @Override
     public void onSessionTimerTick(long duration, long millisLeft, long millisBeforeFinish) {
         if (millisLeft > 0) {
-            layoutSessionTimer.setVisibility(android.view.View.VISIBLE);
+            layoutSessionTimer.setVisibility(View.VISIBLE);
             // Example: duration 3,600,000 ms and millisLeft 1,000,000 give 2,600,000 ms elapsed,
             // shown as "00:43:20".
             long elapsed = configUseCase.getConfig().getSessionTimerConfig().getDurationMillis() - millisLeft;
@@ -132,7 +133,7 @@ public final class MainTrialFragment extends MainTypeFragment implements MainTri
                     TimeUnit.MILLISECONDS.toSeconds(elapsed) % TimeUnit.MINUTES.toSeconds(1))
             );
         } else {
-            layoutSessionTimer.setVisibility(android.view.View.GONE);
+            layoutSessionTimer.setVisibility(View.GONE);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -85,12 +86,12 @@ public abstract class MainTypeFragment extends BaseFragment implements VpnClient
     }
 
     @Override
-    public void onViewCreated(android.view.View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // @BindView fields stay null until this bind runs.
         ButterKnife.bind(this, view);
 
-        Button showIpAddress = (Button) view.findViewById(R.id.btn_show_ip_address);
+        Button showIpAddress = view.findViewById(R.id.btn_show_ip_address);
         // Wrapping the label in <u> gives the button an underlined, link-like look.
         showIpAddress.setText(Html.fromHtml("<u>" + getString(R.string.show_ip_address) + "</u>"));
     }
@@ -232,14 +233,14 @@ public abstract class MainTypeFragment extends BaseFragment implements VpnClient
         btnLocation.setEnabled(false);
         setConnectChecked(true);
         imageMap.setImageResource(R.drawable.ic_map_yellow);
-        tvError.setVisibility(android.view.View.GONE);
+        tvError.setVisibility(View.GONE);
     }
 
     protected void onVpnDisconnected(@NonNull VpnState.Disconnected state) {
         btnLocation.setEnabled(true);
         setConnectChecked(false);
         imageMap.setImageResource(R.drawable.ic_map_blue);
-        tvError.setVisibility(android.view.View.GONE);
+        tvError.setVisibility(View.GONE);
     }
 
     protected void onVpnConnecting(@NonNull VpnState.Connecting state) {
@@ -251,7 +252,7 @@ public abstract class MainTypeFragment extends BaseFragment implements VpnClient
         setConnectChecked(false);
         imageMap.setImageResource(R.drawable.ic_map_blue);
         tvError.setText(getErrorMessage(state));
-        tvError.setVisibility(android.view.View.VISIBLE);
+        tvError.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -278,7 +279,7 @@ public abstract class MainTypeFragment extends BaseFragment implements VpnClient
      * Otherwise the parent is cleared, and a null banner simply leaves it empty.
      */
     protected final void showBanner(@NonNull ViewGroup parent, @Nullable IBannerAdView bannerAdView) {
-        android.view.View banner = bannerAdView != null ? bannerAdView.banner() : null;
+        View banner = bannerAdView != null ? bannerAdView.banner() : null;
         if (banner != null && banner.getParent() != null) {
             LoggerUtils.debug("MainTypeFragment<showBanner>: Banner is already used");
             return;

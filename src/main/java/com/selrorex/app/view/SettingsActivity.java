@@ -16,7 +16,7 @@ public final class SettingsActivity extends BaseActivity {
         setContentView(R.layout.view_settings);
 
         final OneClickConnectUseCase oneClickConnectUseCase = Provider.get(OneClickConnectUseCase.class);
-        SwitchCompat oneClickConnect = (SwitchCompat) findViewById(R.id.switch_one_click_connect);
+        SwitchCompat oneClickConnect = findViewById(R.id.switch_one_click_connect);
         oneClickConnect.setChecked(oneClickConnectUseCase.isOneClickConnect());
         oneClickConnect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

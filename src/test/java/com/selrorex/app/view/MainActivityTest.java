@@ -1,15 +1,16 @@
 package com.selrorex.app.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -97,8 +98,7 @@ public class MainActivityTest {
     @Test
     public void chooseALocation() {
         launch();
-        click(R.id.btn_location);
-        AlertDialog dialog = dialog("dialog_location");
+        AlertDialog dialog = openLocations();
         ListView list = dialog.findViewById(R.id.lv_locations);
         assertEquals("United States", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         list.performItemClick(null, 1, 1);
@@ -106,8 +106,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("Germany", text(R.id.btn_location));
 
-        click(R.id.btn_location);
-        dialog = dialog("dialog_location");
+        dialog = openLocations();
         dialog.findViewById(R.id.btn_location_close).performClick();
         idle();
         assertFalse(dialog.isShowing());
@@ -117,8 +116,7 @@ public class MainActivityTest {
     @Test
     public void ratingUnlocksMoreLocations() {
         launch();
-        click(R.id.btn_location);
-        AlertDialog locations = dialog("dialog_location");
+        AlertDialog locations = openLocations();
         ListView list = locations.findViewById(R.id.lv_locations);
         assertEquals(3, list.getCount());
         assertEquals(View.GONE, locations.findViewById(R.id.btn_optimal_location).getVisibility());
@@ -221,8 +219,7 @@ public class MainActivityTest {
         activity.onActivityResult(1001, Activity.RESULT_OK, paid("remove_timer"));
         idle();
         assertTrue(mainFragment() instanceof MainTrialFragment);
-        click(R.id.btn_location);
-        AlertDialog locations = dialog("dialog_location");
+        AlertDialog locations = openLocations();
         assertEquals(6, ((ListView) locations.findViewById(R.id.lv_locations)).getCount());
         assertEquals(View.VISIBLE, locations.findViewById(R.id.btn_optimal_location).getVisibility());
         locations.cancel();
@@ -274,20 +271,24 @@ public class MainActivityTest {
     }
 
     private int mapResource() {
-        return shadowOf(((android.widget.ImageView) activity.findViewById(R.id.image_map)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) activity.findViewById(R.id.image_map)).getDrawable()).getCreatedFromResId();
     }
 
-    private android.support.v4.app.Fragment fragment(String tag) {
+    private Fragment fragment(String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private android.support.v4.app.Fragment mainFragment() {
+    private Fragment mainFragment() {
         return fragment("fragment_main");
     }
 
     private AlertDialog dialog(String tag) {
-        Dialog dialog = ((DialogFragment) fragment(tag)).getDialog();
-        return (AlertDialog) dialog;
+        return (AlertDialog) ((DialogFragment) fragment(tag)).getDialog();
+    }
+
+    private AlertDialog openLocations() {
+        click(R.id.btn_location);
+        return dialog("dialog_location");
     }
 
     private String startedProductId(int requestCode) {
